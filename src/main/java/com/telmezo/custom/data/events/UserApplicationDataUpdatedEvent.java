@@ -1,0 +1,4 @@
+package com.telmezo.custom.data.events;
+
+public class UserApplicationDataUpdatedEvent {
+}
