@@ -13,6 +13,7 @@ import com.telmezo.custom.system.SystemNotificationsService;
 import com.telmezo.custom.system.modules.PlaybackSystemNotificationModule;
 import com.telmezo.custom.tos.AcceptTosUpdateActivity;
 import com.telmezo.custom.tos.AcceptTosUpdatePresenter;
+import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.playback.PlaybackManager;
@@ -54,6 +55,7 @@ public class Application extends android.app.Application {
         void inject(SystemNotificationsService service);
         void inject(PlaybackSystemNotificationModule module);
 
+        EventBus eventBus();
         DataManager dataManager();
         UserManager userManager();
         PlaybackManager playbackManager();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.sun.net.httpserver.HttpServer;
 import com.telmezo.api.ApiServer;
 import com.telmezo.custom.player.PlayerActivity;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -35,7 +39,15 @@ public abstract class AppTest {
     }
 
     @Before
-    public void addMedia() throws InterruptedException {
+    public void setUp() throws Exception {
+        // Glide outlives each test's app: a load a test left unfinished would hold its URL forever.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
+
         for (int id = 1; id <= 2; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(API + "audio/" + id + ".wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
