@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 
 import com.telmezo.custom.AppTest;
@@ -89,7 +90,7 @@ public class AcceptTosUpdateActivityTest extends AppTest {
         AcceptTosUpdateActivity activity = _open();
 
         Application.injector().userManager().setUser(new User(TERMS));
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
         activity.onOptionsItemSelected(_menu(activity).findItem(R.id.action_logout));

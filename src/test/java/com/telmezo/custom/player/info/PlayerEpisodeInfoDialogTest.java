@@ -64,6 +64,7 @@ public class PlayerEpisodeInfoDialogTest extends AppTest {
 
         await(() -> _text(dialog, R.id.player_info_episode_title).equals("Morning news"));
         assertTrue(_text(dialog, R.id.player_info_episode_description).startsWith("The day's headlines."));
+        assertEquals(0xFFC62828, dialog.<TextView>findViewById(R.id.player_info_episode_description).getLinkTextColors().getDefaultColor());
 
         dialog.findViewById(R.id.player_info_episode_download).performClick();
         DownloadManager downloads = (DownloadManager) _activity.getSystemService(Context.DOWNLOAD_SERVICE);
