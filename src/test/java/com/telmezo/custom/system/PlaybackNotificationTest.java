@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 public class PlaybackNotificationTest extends AppTest {
-    private static final String ACTION = "com.telmezo.custom.prod.app_44462.PlaybackNotificationModule.PLAYBACK_ACTION_";
-
     private ServiceController<SystemNotificationsService> _service;
     private NotificationManager _notifications;
     private PlaybackManager _playback;
@@ -55,8 +54,13 @@ public class PlaybackNotificationTest extends AppTest {
         return titles.toString();
     }
 
-    private void _send(String action) {
-        _service.withIntent(new Intent(ACTION + action)).startCommand(0, 2);
+    private PendingIntent _button(String title) {
+        for (Notification.Action action : _notification().actions) if (title.contentEquals(action.title)) return action.actionIntent;
+        return null;
+    }
+
+    private void _send(PendingIntent intent) {
+        _service.withIntent(shadowOf(intent).getSavedIntent()).startCommand(0, 2);
     }
 
     @Test
@@ -76,24 +80,24 @@ public class PlaybackNotificationTest extends AppTest {
 
     @Test
     public void buttonsDrivePlaybackAndTheNotificationFollows() throws InterruptedException {
-        _send("NEXT");
+        _send(_button("Next episode"));
         await(() -> _playback.isPlaying() && _playback.getCurrentEpisode().getEpisodeId() == 2);
         assertEquals("Previous episode;Pause;", _actions());
         assertEquals("Evening talk", _notification().extras.getString(Notification.EXTRA_TITLE));
 
-        _send("PREV");
+        _send(_button("Previous episode"));
         await(() -> _playback.isPlaying() && _playback.getCurrentEpisode().getEpisodeId() == 1);
 
-        _send("PAUSE");
+        _send(_button("Pause"));
         assertFalse(_playback.isPlaying());
         assertEquals("Play;Next episode;", _actions());
         assertEquals(0, _notification().flags & Notification.FLAG_ONGOING_EVENT);
 
-        _send("PLAY");
+        _send(_button("Play"));
         assertTrue(_playback.isPlaying());
         assertEquals("Pause;Next episode;", _actions());
 
-        _send("OPEN");
+        _send(_notification().contentIntent);
         assertEquals(PlayerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         _playback.stop();
@@ -102,10 +106,10 @@ public class PlaybackNotificationTest extends AppTest {
 
     @Test
     public void staysHiddenOnceSwipedAway() {
-        _send("PAUSE");
-        Intent dismiss = shadowOf(_notification().deleteIntent).getSavedIntent();
+        _send(_button("Pause"));
+        PendingIntent dismiss = _notification().deleteIntent;
         _notifications.cancel(1);
-        _service.withIntent(dismiss).startCommand(0, 3);
+        _send(dismiss);
 
         Application.injector().eventBus().publish(ListeningEventQueues.PLAYBACK_SESSION_STATE_CHANGE, new PlaybackSessionStateChangeEvent(PlaybackSessionStateChangeEvent.State.UPDATED));
         assertNull(_notification());
