@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String API = "http://127.0.0.1:18080/";
-    private static HttpServer _server;
+    protected static HttpServer _server;
 
     @BeforeClass
     public static void startApi() throws IOException {

@@ -71,9 +71,11 @@ public class SystemNotificationImageLoader extends SimpleTarget<Bitmap> {
     }
 
     /**
-     * Cancel the pending (if any) image loading request.
+     * Cancel the pending (if any) image loading request; its url is forgotten so the next load
+     * fetches it again.
      */
     public void cancel() {
+        if (_loading) _lastImageUrl = null;
         _builder = null;
         _loading = false;
 

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.concurrent.CountDownLatch;
+
 public class PlaybackNotificationTest extends AppTest {
     private ServiceController<SystemNotificationsService> _service;
     private NotificationManager _notifications;
@@ -46,6 +48,10 @@ public class PlaybackNotificationTest extends AppTest {
     private Notification _notification() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(_notifications).getNotification(1);
+    }
+
+    private int _pixel() {
+        return _notification().getLargeIcon().getBitmap().getPixel(10, 10);
     }
 
     private String _actions() {
@@ -76,6 +82,25 @@ public class PlaybackNotificationTest extends AppTest {
             int pixel = _notification().getLargeIcon().getBitmap().getPixel(10, 10);
             return Color.blue(pixel) > Color.red(pixel);
         });
+    }
+
+    @Test
+    public void imageStoppedWhileLoadingIsFetchedWhenPlayedAgain() throws InterruptedException {
+        await(() -> Color.blue(_pixel()) > Color.green(_pixel()));
+        CountDownLatch release = new CountDownLatch(1);
+        _server.createContext("/images/", exchange -> {
+            try { release.await(); } catch (InterruptedException e) { }
+            exchange.close();
+        });
+
+        _send(_button("Next episode"));
+        await(() -> _playback.isPlaying() && _playback.getCurrentEpisode().getEpisodeId() == 2);
+        _playback.stop();
+        _server.removeContext("/images/");
+        release.countDown();
+
+        startPlayer(2);
+        await(() -> _notification() != null && Color.green(_pixel()) > Color.blue(_pixel()));
     }
 
     @Test
