@@ -79,7 +79,7 @@ public class PlaybackNotificationTest extends AppTest {
 
         // The large icon is the placeholder (grey) until the episode's image (blue) arrives.
         await(() -> {
-            int pixel = _notification().getLargeIcon().getBitmap().getPixel(10, 10);
+            int pixel = _pixel();
             return Color.blue(pixel) > Color.red(pixel);
         });
     }
