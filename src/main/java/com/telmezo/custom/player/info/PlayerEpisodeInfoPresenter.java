@@ -125,7 +125,7 @@ public class PlayerEpisodeInfoPresenter extends Presenter {
         // Non-stop live episodes show no date, live ones show a start time, and the rest show a
         // publication date.
         if (_episode.isNonStopLive()) {
-                _publishedAt.setVisibility(View.GONE);
+            _publishedAt.setVisibility(View.GONE);
         } else if (_episode.isLive()) {
             // The long format receives date and time; the short one receives only the time.
             String startedAt = preciseDate

@@ -44,8 +44,7 @@ public class PlaybackSystemNotificationModule extends BaseSystemNotificationModu
     @Inject EventBus _bus;
     @Inject ImageLoader _imageLoader;
     @Inject PlaybackManager _playbackManager;
-    @Inject
-    PlaybackMediaSessionManager _playbackMediaSessionManager;
+    @Inject PlaybackMediaSessionManager _playbackMediaSessionManager;
 
     private PendingIntent _playIntent;
     private PendingIntent _pauseIntent;
@@ -136,11 +135,10 @@ public class PlaybackSystemNotificationModule extends BaseSystemNotificationModu
         String channelId = getNotificationChannelId();
         String channelName = getResources().getString(R.string.notification_category_playback_name);
         String channelDescription = getResources().getString(R.string.notification_category_playback_description);
-        NotificationChannel channel;
 
         // IMPORTANCE_LOW posts without sound, so refreshing on every playback update does not make
         // a noise.
-        channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(channelDescription);
 
         return channel;
